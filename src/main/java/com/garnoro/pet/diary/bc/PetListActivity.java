@@ -1,0 +1,32 @@
+package com.garnoro.pet.diary.bc;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Lists every stored pet. The list is read once in onCreate, so changes made elsewhere appear only
+ * when this activity is recreated.
+ */
+public class PetListActivity extends Activity {
+    RecyclerView measure_recycler_view;
+    PetListAdapter petlist;
+    DBHandler dbHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pet_list);
+
+        measure_recycler_view = (RecyclerView) findViewById(R.id.measurement_recycler_view);
+        measure_recycler_view.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        measure_recycler_view.setLayoutManager(layoutManager);
+        dbHandler = new DBHandler(this);
+        petlist = new PetListAdapter(this, dbHandler.getAllPetDetail());
+        measure_recycler_view.setAdapter(petlist);
+    }
+}
