@@ -43,8 +43,8 @@ import java.util.Calendar;
 
 /**
  * Screen for creating or editing one diary entry. It needs the intent extras "id" and "page";
- * "page" must be "new" or "edit". In edit mode the first row from getDiaryDetail(id) fills the
- * form.
+ * "page" must be "new" or "edit". "id" is the pet's id for a new entry and the entry's own id in
+ * edit mode, where the entry loaded by getDiaryEntry(id) fills the form.
  */
 public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDateSetListener {
     Button btn_cares;
@@ -68,7 +68,8 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
     Bitmap selectedImage;
     Button set_date_button;
     ProgressDialog pd;
-    byte[] byteArray;
+    // Empty until a photo is picked; empty bytes decode to no bitmap.
+    byte[] byteArray = new byte[0];
     Button btn_save;
     DBHandler dbHandler;
 
@@ -160,10 +161,10 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
             }
         });
 
-        // Edit mode needs at least one stored row for id, or get(0) throws.
+        // Edit mode needs the stored entry with this id, or get(0) throws.
         if (page.equals("edit")) {
             DBHandler dbHandler = new DBHandler(this);
-            ArrayList<DiaryDetailClass> arrayList = dbHandler.getDiaryDetail(id);
+            ArrayList<DiaryDetailClass> arrayList = dbHandler.getDiaryEntry(id);
 
             btn_cares.setText(arrayList.get(0).getCare());
             cost.setText(arrayList.get(0).getCost());

@@ -91,10 +91,10 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
     String petkind = "Dog";
 
     /**
-     * PNG bytes of the chosen picture, passed to the database exactly as they are. They stay null
-     * on a new pet until an image has been picked and encoded.
+     * PNG bytes of the chosen picture, passed to the database exactly as they are. They stay empty
+     * on a new pet until an image has been picked and encoded; empty bytes decode to no bitmap.
      */
-    byte[] byteArray = null;
+    byte[] byteArray = new byte[0];
 
     DiscreteScrollView discreteScrollView;
 

@@ -197,13 +197,22 @@ public class DBHandler extends SQLiteOpenHelper {
 
     // Getting diary entries of one pet
     public ArrayList<DiaryDetailClass> getDiaryDetail(String petId) {
-        ArrayList<DiaryDetailClass> DiaryList = new ArrayList<DiaryDetailClass>();
         // KEY_DIARY_PET is TEXT, so the match is textual: "3" finds entries stored as "3" but not
         // "03".
-        String selectQuery = "SELECT  * FROM " + TBL_DIARY_DETAIL+" where "+KEY_DIARY_PET+" = ?";
+        return getDiaryRows(KEY_DIARY_PET, petId);
+    }
+
+    // Getting one diary entry by its own id
+    public ArrayList<DiaryDetailClass> getDiaryEntry(String ID) {
+        return getDiaryRows(KEY_DIARY_ID, ID);
+    }
+
+    private ArrayList<DiaryDetailClass> getDiaryRows(String column, String value) {
+        ArrayList<DiaryDetailClass> DiaryList = new ArrayList<DiaryDetailClass>();
+        String selectQuery = "SELECT  * FROM " + TBL_DIARY_DETAIL+" where "+column+" = ?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf( petId ) });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf( value ) });
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {

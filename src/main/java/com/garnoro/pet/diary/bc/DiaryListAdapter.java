@@ -46,8 +46,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
         holder.txt_health.setText("Health: "+petarray.get(position).getHealth());
         holder.txt_date.setText("D.O.B: "+petarray.get(position).getDate());
 
-        // Every entry must hold an image, because a null getImage() throws here. Bytes that do not
-        // decode give a null bitmap, which leaves the view without an image.
+        // Bytes that do not decode, such as the empty bytes of an entry saved without a photo, give
+        // a null bitmap, which leaves the view without an image.
         Bitmap bitmap = BitmapFactory.decodeByteArray( petarray.get(position).getImage(), 0, petarray.get(position).getImage().length );
         holder.img_pet.setImageBitmap( bitmap );
 

@@ -57,8 +57,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemVi
         holder.txt_type.setText(petarray.get(position).getKind());
         holder.txt_dob.setText(petarray.get(position).getDate());
 
-        // decodeByteArray returns null for bytes it cannot decode, and the picture is then chosen
-        // by kind. A null image array throws here.
+        // decodeByteArray returns null for bytes it cannot decode, such as the empty bytes of a pet
+        // saved without a photo, and the picture is then chosen by kind.
         Bitmap bitmap = BitmapFactory.decodeByteArray(petarray.get(position).getImage(), 0, petarray.get(position).getImage().length);
 
         if (bitmap != null)
@@ -69,7 +69,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemVi
             if (petarray.get(position).getKind().equals("Dog"))
                 holder.img_pet.setImageResource(R.drawable.dog);
             else if (petarray.get(position).getKind().equals("Cat"))
-                holder.img_pet.setImageResource(R.drawable.dog);
+                holder.img_pet.setImageResource(R.drawable.cat);
             else if (petarray.get(position).getKind().equals("Bird"))
                 holder.img_pet.setImageResource(R.drawable.bird);
             else if (petarray.get(position).getKind().equals("Parrot"))

@@ -135,11 +135,13 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
                     .setPositiveButton("Yes", (dialog, id) -> {
 
                         // The dialog lambda's own id parameter shadows the field, so the pet id is
-                        // reached as PetDetailActivity.this.id. The pet row, its diary entries and
-                        // its alarms are all deleted by that same id.
+                        // reached as PetDetailActivity.this.id. The pet row goes, then each diary
+                        // entry and alarm stored under this pet's id.
                         dbHandler.deletepet(Integer.parseInt(PetDetailActivity.this.id));
-                        dbHandler.deletediary(Integer.parseInt(PetDetailActivity.this.id));
-                        dbHandler.deletealarm(Integer.parseInt(PetDetailActivity.this.id));
+                        for (DiaryDetailClass diary : dbHandler.getDiaryDetail(PetDetailActivity.this.id))
+                            dbHandler.deletediary(diary.getId());
+                        for (AlarmDetailClass alarm : dbHandler.getalarmDetail(PetDetailActivity.this.id))
+                            dbHandler.deletealarm(alarm.getId());
                         Toast.makeText(PetDetailActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
                         dialog.cancel();
                         // Leaves the screen, since the pet it shows no longer exists.
