@@ -286,10 +286,8 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             calendar.set(Calendar.MILLISECOND, 0);
 
             Intent intent = new Intent(PetDetailActivity.this, AlarmActivity.class);
-            // Request code 0 and an identical intent are used every time. AlarmManager replaces a
-            // pending alarm whose PendingIntent matches, so only the latest alarm set here stays
-            // scheduled.
-            PendingIntent pendingIntent = PendingIntent.getActivity(PetDetailActivity.this, 0, intent, 0);
+            // Each reminder gets its own request code, so AlarmManager keeps every alarm set here.
+            PendingIntent pendingIntent = PendingIntent.getActivity(PetDetailActivity.this, (int) System.currentTimeMillis(), intent, 0);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             // From API 23, one-shot alarms use setExactAndAllowWhileIdle so they fire during Doze.

@@ -112,9 +112,10 @@ public class ShowAlarmActivity extends Activity {
     }
 
     private void AdsProcess() {
-        // The native ad loads only when this flag is true; otherwise the slot is hidden.
+        // The native and interstitial ads load only when this flag is true; otherwise the slot is hidden.
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             LoadUnifiedNativeAd();
+            LoadInterstitialAd();
         } else {
             HideViews();
         }

@@ -119,6 +119,7 @@ public class ShowDiaryActivity extends Activity {
         /* check for Google Play Store User only*/
         if(FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false)){
             LoadUnifiedNativeAd();
+            LoadInterstitialAd();
         }
         else{
             HideViews();

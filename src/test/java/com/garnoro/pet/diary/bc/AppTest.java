@@ -163,8 +163,20 @@ public class AppTest {
         assertAdShown(main);
         assertNull(main.native_ad_request.getNetworkExtrasBundle(AdMobAdapter.class));
         assertAdShown(Robolectric.buildActivity(PetDetailActivity.class, forPet).setup().get());
-        assertAdShown(Robolectric.buildActivity(ShowAlarmActivity.class, forPet).setup().get());
-        assertAdShown(Robolectric.buildActivity(ShowDiaryActivity.class, forPet).setup().get());
+        ShowAlarmActivity alarms = Robolectric.buildActivity(ShowAlarmActivity.class, forPet).setup().get();
+        assertAdShown(alarms);
+        ShowDiaryActivity diary = Robolectric.buildActivity(ShowDiaryActivity.class, forPet).setup().get();
+        assertAdShown(diary);
+
+        // Back on both lists shows their interstitial; closing it finishes the screen.
+        assertTrue(alarms.ad_mob_interstitial.isLoaded());
+        alarms.onBackPressed();
+        assertFalse(alarms.ad_mob_interstitial.isLoaded());
+        assertTrue(alarms.isFinishing());
+        assertTrue(diary.ad_mob_interstitial.isLoaded());
+        diary.onBackPressed();
+        assertFalse(diary.ad_mob_interstitial.isLoaded());
+        assertTrue(diary.isFinishing());
     }
 
     private static void assertAdShown(Activity activity) {

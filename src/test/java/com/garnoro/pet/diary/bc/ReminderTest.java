@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -74,6 +75,27 @@ public class ReminderTest {
         assertEquals(AlarmActivity.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(List.of("Feed|15/6/" + year + "|9:5|Half cup|REPEAT DAILY|" + id), alarmRows());
+    }
+
+    @Test
+    public void everyReminderStaysScheduledAtItsOwnTime() {
+        addReminder(openDetail(seedPet("Rex")), "Take to park", "park", null, 15);
+        SystemClock.sleep(1000);
+        addReminder(openDetail(seedPet("Tom")), "Doctor Visit", "vet", null, 20);
+
+        List<Long> times = new ArrayList<>();
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertEquals(AlarmActivity.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            times.add(alarm.triggerAtTime);
+        }
+        Calendar when = Calendar.getInstance();
+        when.clear();
+        when.set(year, Calendar.JUNE, 15, 9, 5);
+        long first = when.getTimeInMillis();
+        when.set(Calendar.DATE, 20);
+        assertEquals(Set.of(first, when.getTimeInMillis()), Set.copyOf(times));
+        assertEquals(2, times.size());
     }
 
     @Test
@@ -214,8 +236,12 @@ public class ReminderTest {
         return controller;
     }
 
-    /** Fills the alarm dialog with 15 June next year at 9:05; a null repeat leaves the spinner alone. */
     private void addReminder(PetDetailActivity detail, String work, String notes, String repeat) {
+        addReminder(detail, work, notes, repeat, 15);
+    }
+
+    /** Fills the alarm dialog with that day of June next year at 9:05; a null repeat leaves the spinner alone. */
+    private void addReminder(PetDetailActivity detail, String work, String notes, String repeat, int day) {
         detail.findViewById(R.id.alarmbutton).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -227,7 +253,7 @@ public class ReminderTest {
         ViewGroup spinners = (ViewGroup) shadowOf(datePicker).getView();
         ((NumberPicker) spinners.getChildAt(2)).setValue(year);
         ((NumberPicker) spinners.getChildAt(1)).setValue(Calendar.JUNE);
-        ((NumberPicker) spinners.getChildAt(0)).setValue(15);
+        ((NumberPicker) spinners.getChildAt(0)).setValue(day);
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
