@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -67,10 +66,7 @@ public class ReminderTest {
         addReminder(openDetail(id), "Feed", "Half cup", "REPEAT DAILY");
 
         ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
-        Calendar when = Calendar.getInstance();
-        when.clear();
-        when.set(year, Calendar.JUNE, 15, 9, 5);
-        assertEquals(when.getTimeInMillis(), alarm.triggerAtTime);
+        assertEquals(juneAtNineFive(15), alarm.triggerAtTime);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(AlarmActivity.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -89,13 +85,8 @@ public class ReminderTest {
                     shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
             times.add(alarm.triggerAtTime);
         }
-        Calendar when = Calendar.getInstance();
-        when.clear();
-        when.set(year, Calendar.JUNE, 15, 9, 5);
-        long first = when.getTimeInMillis();
-        when.set(Calendar.DATE, 20);
-        assertEquals(Set.of(first, when.getTimeInMillis()), Set.copyOf(times));
-        assertEquals(2, times.size());
+        times.sort(null);
+        assertEquals(List.of(juneAtNineFive(15), juneAtNineFive(20)), times);
     }
 
     @Test
@@ -270,6 +261,14 @@ public class ReminderTest {
         }
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
+    }
+
+    /** The time addReminder sets: that day of June next year at 9:05. */
+    private long juneAtNineFive(int day) {
+        Calendar when = Calendar.getInstance();
+        when.clear();
+        when.set(year, Calendar.JUNE, day, 9, 5);
+        return when.getTimeInMillis();
     }
 
     private void pick(View view, String label) {
