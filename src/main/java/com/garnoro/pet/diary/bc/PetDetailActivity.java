@@ -193,9 +193,9 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 /* GLOBAL VARIABLES */
     int mHour, mMinute, s_hour, s_minute;
     /**
-     * petrepeat starts as "Never", so a one-shot alarm is scheduled when the repeat spinner is
-     * never touched. These fields outlive a single dialog, so a reopened dialog starts from the
-     * previous choices.
+     * Each new dialog resets these to the task and repeat its spinners show, "Never" for the
+     * repeat, so a one-shot alarm is scheduled when the repeat spinner is never touched. It also
+     * marks date and time as not picked: yearr 0 and s_hour -1.
      */
     String petwork, petrepeat = "Never";
     /**
@@ -234,6 +234,10 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
                 "Clean crate");
 
         work_spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, id, item) -> petwork = item);
+        petwork = work_spinner.getText().toString();
+        petrepeat = repeat_spinner.getText().toString();
+        yearr = 0;
+        s_hour = -1;
 
         btn_date.setOnClickListener(v -> {
 
@@ -272,6 +276,11 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 
         btn_cancel.setOnClickListener(v -> dialog.dismiss());
         btn_ok.setOnClickListener(view -> {
+            // Without a picked date and time the alarm would lie in the past and fire at once.
+            if (yearr == 0 || s_hour < 0) {
+                Toast.makeText(PetDetailActivity.this, "Select date and time", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Starts from the current moment, then overwrites date and time with the picked
             // values. Seconds and milliseconds are zeroed so the alarm fires at the start of the
             // chosen minute.
@@ -290,10 +299,11 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             PendingIntent pendingIntent = PendingIntent.getActivity(PetDetailActivity.this, (int) System.currentTimeMillis(), intent, 0);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-            // From API 23, one-shot alarms use setExactAndAllowWhileIdle so they fire during Doze.
-            // Repeats use fixed intervals, 7, 30 and 365 days, that do not follow calendar months:
-            // a monthly alarm on 31 January next fires on 2 March in a non-leap year.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // From API 23, one-shot alarms use setExactAndAllowWhileIdle so they fire during Doze;
+            // repeats use setRepeating on every API level, with fixed intervals, 7, 30 and 365
+            // days, that do not follow calendar months: a monthly alarm on 31 January next fires
+            // on 2 March in a non-leap year.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || !petrepeat.equals("Never")) {
                 // Wakes up the device in Doze Mode
 
                 if (petrepeat.equals("Never")) {
@@ -311,8 +321,8 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
-                // RTC, unlike RTC_WAKEUP, does not wake a sleeping device.
-                am.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+                // RTC_WAKEUP, unlike RTC, wakes a sleeping device.
+                am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
 
             // This local DBHandler shadows the field. Date and time are stored as the button

@@ -104,6 +104,33 @@ public class ReminderTest {
     }
 
     @Test
+    public void okNeedsDateAndTimeAndEachDialogKeepsTheTaskAndRepeatItShows() {
+        String id = seedPet("Rex");
+        PetDetailActivity detail = openDetail(id);
+        detail.findViewById(R.id.alarmbutton).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("Select date and time", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(alarmRows().isEmpty());
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+
+        fill(dialog, null, "first", null, 15);
+        SystemClock.sleep(1000);
+        addReminder(detail, "Feed", "second", "REPEAT DAILY", 16);
+        SystemClock.sleep(1000);
+        addReminder(detail, null, "third", null, 20);
+        String date = "/6/" + year + "|9:5|";
+        assertEquals(List.of("Walk|15" + date + "first|Never|" + id, "Feed|16" + date + "second|REPEAT DAILY|" + id,
+                "Walk|20" + date + "third|Never|" + id), alarmRows());
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertEquals(alarm.triggerAtTime == juneAtNineFive(16) ? AlarmManager.INTERVAL_DAY : 0, alarm.interval);
+        }
+    }
+
+    @Test
     public void showAlarmListsPetRemindersAndDeletesOne() {
         String rex = seedPet("Rex");
         String tom = seedPet("Tom");
@@ -231,12 +258,17 @@ public class ReminderTest {
         addReminder(detail, work, notes, repeat, 15);
     }
 
-    /** Fills the alarm dialog with that day of June next year at 9:05; a null repeat leaves the spinner alone. */
     private void addReminder(PetDetailActivity detail, String work, String notes, String repeat, int day) {
         detail.findViewById(R.id.alarmbutton).performClick();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        pick(dialog.findViewById(R.id.work_spinner), work);
+        fill(ShadowDialog.getLatestDialog(), work, notes, repeat, day);
+    }
+
+    /** Fills the alarm dialog with that day of June next year at 9:05 and presses OK; a null work or repeat leaves its spinner alone. */
+    private void fill(Dialog dialog, String work, String notes, String repeat, int day) {
+        if (work != null) {
+            pick(dialog.findViewById(R.id.work_spinner), work);
+        }
 
         dialog.findViewById(R.id.btn_date).performClick();
         idle();
