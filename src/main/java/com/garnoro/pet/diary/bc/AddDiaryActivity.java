@@ -452,6 +452,8 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Each resume loads a fresh banner that replaces the one before, so at most one shows.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
         } catch (Exception e) {
             e.printStackTrace();

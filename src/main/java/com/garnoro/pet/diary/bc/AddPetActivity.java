@@ -573,6 +573,8 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // Each resume loads a fresh banner that replaces the one before, so at most one shows.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
         } catch (Exception e) {
             e.printStackTrace();

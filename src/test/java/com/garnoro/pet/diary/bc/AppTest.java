@@ -225,9 +225,11 @@ public class AppTest {
                 new Intent().putExtra("id", id).putExtra("page", "new")).setup().get();
         assertTrue(((ViewGroup) diary.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
 
-        AddPetActivity add = Robolectric.buildActivity(AddPetActivity.class, new Intent().putExtra("page", "new")).setup().get();
+        // A second resume, as on return from the image picker, keeps one banner.
+        AddPetActivity add = Robolectric.buildActivity(AddPetActivity.class, new Intent().putExtra("page", "new")).setup().pause().resume().get();
         ViewGroup adLayout = add.findViewById(R.id.ad_layout);
-        assertTrue(adLayout.getChildAt(adLayout.getChildCount() - 1) instanceof AdView);
+        assertEquals(1, adLayout.getChildCount());
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
         assertTrue(add.ad_mob_interstitial.isLoaded());
         add.onBackPressed();
         // The interstitial was shown and closed; closing it finishes the screen.
