@@ -192,6 +192,7 @@ public class DBHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return PetList;
     }
 
@@ -232,6 +233,7 @@ public class DBHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return DiaryList;
     }
 
@@ -258,6 +260,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 alarmList.add(alarmDetailClass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return alarmList;
     }
 
@@ -285,6 +288,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 alarmList.add(alarmDetailClass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return alarmList;
     }
 
@@ -316,6 +320,7 @@ public class DBHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return PetList;
     }
 
@@ -398,6 +403,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 petname = cursor.getString( cursor.getColumnIndex( KEY_PET_NAME ) );
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return petname;
     }
 }
