@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Shows the privacy policy page in a WebView, with a loading dialog while each page loads; back
- * simply closes the screen.
+ * closes the screen and any loading dialog.
  */
 public class PrivacyPolicyActivity extends Activity {
 
@@ -66,7 +66,7 @@ public class PrivacyPolicyActivity extends Activity {
 
     /**
      * Builds a fresh dialog on each call and stores it in the shared static field;
-     * DismissLoadingDialog closes only the one last stored.
+     * DismissLoadingDialog closes it and clears the field.
      */
     public void LoadingDialog(String message) {
         loading_dialog = new Dialog(this, R.style.TransparentBackground);
@@ -80,13 +80,18 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     private void ShowLoadingDialog(String message) {
+        // A page that starts again before finishing replaces the dialog that is still showing.
+        DismissLoadingDialog();
         LoadingDialog(message);
     }
 
     private static void DismissLoadingDialog() {
-        // Null before the first page has started.
+        // Null before a page has started and after each dismiss.
         if (loading_dialog != null)
             loading_dialog.dismiss();
+        // Cleared, so the static fields do not keep a closed screen alive.
+        loading_dialog = null;
+        loading_dialog_message = null;
     }
 
     @Override
@@ -95,6 +100,8 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     void BackScreen() {
+        // Back while a page is loading closes its dialog too.
+        DismissLoadingDialog();
         finish();
     }
 }
