@@ -107,9 +107,7 @@ public class ReminderTest {
     public void okNeedsDateAndTimeAndEachDialogKeepsTheTaskAndRepeatItShows() {
         String id = seedPet("Rex");
         PetDetailActivity detail = openDetail(id);
-        detail.findViewById(R.id.alarmbutton).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openAlarmDialog(detail);
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
         assertEquals("Select date and time", ShadowToast.getTextOfLatestToast());
@@ -259,9 +257,13 @@ public class ReminderTest {
     }
 
     private void addReminder(PetDetailActivity detail, String work, String notes, String repeat, int day) {
+        fill(openAlarmDialog(detail), work, notes, repeat, day);
+    }
+
+    private Dialog openAlarmDialog(PetDetailActivity detail) {
         detail.findViewById(R.id.alarmbutton).performClick();
         idle();
-        fill(ShadowDialog.getLatestDialog(), work, notes, repeat, day);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Fills the alarm dialog with that day of June next year at 9:05 and presses OK; a null work or repeat leaves its spinner alone. */
