@@ -91,23 +91,23 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
 
         Log.e("diarydatasize", diarydata.size() + "");
 
-        btn_cares = (Button) findViewById(R.id.btn_cares);
+        btn_cares = findViewById(R.id.btn_cares);
         btn_cares.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showcaresDialog();
             }
         });
-        cimage = (RoundedImageView) findViewById(R.id.pet_image);
+        cimage = findViewById(R.id.pet_image);
         // These fields are bound to ids whose names differ from the field names. The save calls
         // use the fields, so keep each id paired with its field.
-        cost = (MaterialEditText) findViewById(R.id.pet_name);
-        weight = (MaterialEditText) findViewById(R.id.pet_breed);
-        spinner_health = (MaterialSpinner) findViewById(R.id.spinner_health);
-        set_date_button = (Button) findViewById(R.id.set_date_button);
-        distance = (MaterialEditText) findViewById(R.id.pet_desc);
-        notes = (MaterialEditText) findViewById(R.id.pet_notes);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        cost = findViewById(R.id.pet_name);
+        weight = findViewById(R.id.pet_breed);
+        spinner_health = findViewById(R.id.spinner_health);
+        set_date_button = findViewById(R.id.set_date_button);
+        distance = findViewById(R.id.pet_desc);
+        notes = findViewById(R.id.pet_notes);
+        btn_save = findViewById(R.id.btn_save);
 
         cimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,10 +193,10 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
     private void showcaresDialog() {
         final Dialog dialog = new Dialog(AddDiaryActivity.this);
         dialog.setContentView(R.layout.custom_dialog);
-        Button bt_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button bt_accept = (Button) dialog.findViewById(R.id.btn_accept);
+        Button bt_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button bt_accept = dialog.findViewById(R.id.btn_accept);
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.listView);
+        final ListView listView = dialog.findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<String>(AddDiaryActivity.this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, ListViewItems));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -112,14 +112,14 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
         Log.e("petdatasize", "" + dbHandler.getAllPetDetail().size());
 
 
-        edit_name = (MaterialEditText) findViewById(R.id.pet_name);
-        edit_breed = (MaterialEditText) findViewById(R.id.pet_breed);
+        edit_name = findViewById(R.id.pet_name);
+        edit_breed = findViewById(R.id.pet_breed);
 
-        edit_desc = (MaterialEditText) findViewById(R.id.pet_desc);
+        edit_desc = findViewById(R.id.pet_desc);
 
         simpleDateFormat = new SimpleDateFormat("dd MM yyyy", Locale.US);
 
-        cimage = (RoundedImageView) findViewById(R.id.pet_image);
+        cimage = findViewById(R.id.pet_image);
         cimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             }
         });
 
-        spinner_gender = (MaterialSpinner) findViewById(R.id.spinner_gender);
+        spinner_gender = findViewById(R.id.spinner_gender);
         spinner_gender.setItems("Male", "Female");
         spinner_gender.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
@@ -145,7 +145,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
 
         String[] abc = new String[]{"Dog", "Cat", "Bird", "Parrot", "Fish", "Rabbit", "Other"};
 
-        AbstractWheel wheelView = (AbstractWheel) findViewById(R.id.HorizontalView);
+        AbstractWheel wheelView = findViewById(R.id.HorizontalView);
         ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(AddPetActivity.this, abc);
         adapter.setItemResource(R.layout.horizontal_wheel_text_centered);
         adapter.setItemTextResource(R.id.text);
@@ -166,7 +166,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
 
 
         CoverFlowAdapter coverFlowAdapter = new CoverFlowAdapter(this, kind);
-        FeatureCoverFlow coverFlow = (FeatureCoverFlow) findViewById(R.id.coverflow);
+        FeatureCoverFlow coverFlow = findViewById(R.id.coverflow);
         coverFlow.setReflectionOpacity(0);
 
         coverFlow.setAdapter(coverFlowAdapter);
@@ -192,7 +192,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
 
         SpinnerAdapter spinnerAdapter = new SpinnerAdapter(AddPetActivity.this, kind);
 
-        discreteScrollView = (DiscreteScrollView) findViewById(R.id.discreteScrollView);
+        discreteScrollView = findViewById(R.id.discreteScrollView);
         discreteScrollView.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
         discreteScrollView.setAdapter(spinnerAdapter);
         discreteScrollView.setItemTransitionTimeMillis(350);
@@ -224,7 +224,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             }
         });
 
-        set_date_button = (Button) findViewById(R.id.set_date_button);
+        set_date_button = findViewById(R.id.set_date_button);
         set_date_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             }
         });
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -544,7 +544,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
 
     private void Hide_Ad_Layout() {
         try {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
 
         } catch (Exception e) {
@@ -572,7 +572,7 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // Each resume loads a fresh banner that replaces the one before, so at most one shows.
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);

@@ -72,12 +72,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        rel_pet = (RelativeLayout)itemView.findViewById( R.id.rel_pet);
-        txt_work = (TextView)itemView.findViewById( R.id.txt_work);
-        txt_notes = (TextView)itemView.findViewById( R.id.txt_notes);
-        txt_time = (TextView)itemView.findViewById( R.id.txt_time);
-        txt_date = (TextView)itemView.findViewById( R.id.txt_date);
-        img_delete = (ImageView) itemView.findViewById( R.id.img_delete );
+        rel_pet = itemView.findViewById( R.id.rel_pet);
+        txt_work = itemView.findViewById( R.id.txt_work);
+        txt_notes = itemView.findViewById( R.id.txt_notes);
+        txt_time = itemView.findViewById( R.id.txt_time);
+        txt_date = itemView.findViewById( R.id.txt_date);
+        img_delete = itemView.findViewById( R.id.img_delete );
 
 
     }

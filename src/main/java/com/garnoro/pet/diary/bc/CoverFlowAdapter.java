@@ -53,8 +53,8 @@ public class CoverFlowAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.test_item, null);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.text);
-            holder.img_pet = (ImageView) convertView.findViewById(R.id.img_pet);
+            holder.text = convertView.findViewById(R.id.text);
+            holder.img_pet = convertView.findViewById(R.id.img_pet);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -94,14 +94,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            rel_pet = (RelativeLayout)itemView.findViewById( R.id.rel_pet);
-            txt_care = (TextView)itemView.findViewById( R.id.txt_cares);
-            txt_weight = (TextView)itemView.findViewById( R.id.txt_weight);
-            txt_health = (TextView)itemView.findViewById( R.id.txt_health);
-            txt_date = (TextView)itemView.findViewById( R.id.txt_date);
-            img_pet = (ImageView)itemView.findViewById( R.id.img_pet);
-            img_edit = (ImageView) itemView.findViewById( R.id.img_edit );
-            img_delete = (ImageView) itemView.findViewById( R.id.img_delete );
+            rel_pet = itemView.findViewById( R.id.rel_pet);
+            txt_care = itemView.findViewById( R.id.txt_cares);
+            txt_weight = itemView.findViewById( R.id.txt_weight);
+            txt_health = itemView.findViewById( R.id.txt_health);
+            txt_date = itemView.findViewById( R.id.txt_date);
+            img_pet = itemView.findViewById( R.id.img_pet);
+            img_edit = itemView.findViewById( R.id.img_edit );
+            img_delete = itemView.findViewById( R.id.img_delete );
         }
     }
 

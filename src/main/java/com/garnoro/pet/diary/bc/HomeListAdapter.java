@@ -119,18 +119,18 @@ RoundedImageView img_pet;
         RelativeLayout rel_pet;
 
         /**
-         * The suppression covers the casts below, which assume the view types declared in
+         * The suppression covers the lookups below, which assume the view types declared in
          * row_home_list.
          */
         @SuppressLint("WrongViewCast")
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            rel_pet=(RelativeLayout)itemView. findViewById(R.id.rel_pet);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_type = (TextView) itemView.findViewById(R.id.txt_type);
-            txt_dob = (TextView) itemView.findViewById(R.id.txt_dob);
-            img_pet = (RoundedImageView) itemView. findViewById(R.id.img_pet);
+            rel_pet=itemView.findViewById(R.id.rel_pet);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_type = itemView.findViewById(R.id.txt_type);
+            txt_dob = itemView.findViewById(R.id.txt_dob);
+            img_pet = itemView.findViewById(R.id.img_pet);
 
 
         }

@@ -77,22 +77,22 @@ public class MainActivity extends Activity {
         MyExitView.init(this);
 
 
-        txt_test = (TextView) findViewById(R.id.txt_test);
-        btn_pet = (Button) findViewById(R.id.btn_pet);
+        txt_test = findViewById(R.id.txt_test);
+        btn_pet = findViewById(R.id.btn_pet);
         btn_pet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addpetscreen();
             }
         });
-        btn_petlist = (Button) findViewById(R.id.btn_petlist);
+        btn_petlist = findViewById(R.id.btn_petlist);
         btn_petlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 petlistscreen();
             }
         });
-        btn_info = (Button) findViewById(R.id.btn_info);
+        btn_info = findViewById(R.id.btn_info);
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,10 +101,10 @@ public class MainActivity extends Activity {
             }
         });
 
-        measure_recycler_view = (RecyclerView) findViewById(R.id.measurement_recycler_view);
+        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
 
-        rel_nodata = (RelativeLayout) findViewById(R.id.rel_nodata);
-        rel_reminder = (RelativeLayout) findViewById(R.id.rel_reminder);
+        rel_nodata = findViewById(R.id.rel_nodata);
+        rel_reminder = findViewById(R.id.rel_reminder);
 
 
         measure_recycler_view.setHasFixedSize(true);
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 
         petlist = new HomeListAdapter(this,dbhandler.getAllPetDetail());
         measure_recycler_view.setAdapter(petlist);
-        img_add = (ImageView) findViewById(R.id.img_add);
+        img_add = findViewById(R.id.img_add);
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
         // pet list so it can match reminders to pets.
         if (dbhandler.getAllPetDetail().size() != 0) {
 
-            reminder_recycler_view = (RecyclerView) findViewById(R.id.reminder_recycler_view);
+            reminder_recycler_view = findViewById(R.id.reminder_recycler_view);
             reminder_recycler_view.setHasFixedSize(true);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -77,14 +77,14 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         // The pet id arrives as a string extra. It goes unchanged to every DBHandler query and to
         // each screen launched from here, and is parsed to int only for deletion.
         id = getIntent().getStringExtra("id");
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_gender = (TextView) findViewById(R.id.txt_gender);
-        txt_kind = (TextView) findViewById(R.id.txt_kind);
-        txt_dob = (TextView) findViewById(R.id.txt_dob);
-        txt_desc = (TextView) findViewById(R.id.txt_desc);
-        txt_breed = (TextView) findViewById(R.id.txt_breed);
-        img_pet = (RoundedImageView) findViewById(R.id.img_pet);
+        txt_name = findViewById(R.id.txt_name);
+        txt_title = findViewById(R.id.txt_title);
+        txt_gender = findViewById(R.id.txt_gender);
+        txt_kind = findViewById(R.id.txt_kind);
+        txt_dob = findViewById(R.id.txt_dob);
+        txt_desc = findViewById(R.id.txt_desc);
+        txt_breed = findViewById(R.id.txt_breed);
+        img_pet = findViewById(R.id.img_pet);
         dbHandler = new DBHandler(this);
         // All fields below read element 0, so this lookup must return at least one row for the id.
         // An empty list makes get(0) throw.
@@ -93,7 +93,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 
         Log.e("alarmsize", "" + dbHandler.getalarmDetail(id).size());
 
-        measure_recycler_view = (RecyclerView) findViewById(R.id.measurement_recycler_view);
+        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
         // The list's content changes do not alter the RecyclerView's own size, so it can skip
         // re-measuring itself.
         measure_recycler_view.setHasFixedSize(true);
@@ -117,7 +117,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         img_pet.setImageBitmap(icon);
 
 
-        btn_edit = (LinearLayout) findViewById(R.id.btn_edit);
+        btn_edit = findViewById(R.id.btn_edit);
         btn_edit.setOnClickListener(v -> {
             Intent k = new Intent(PetDetailActivity.this, AddPetActivity.class);
             // page "edit" marks this launch as editing the existing pet with the same id.
@@ -126,7 +126,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             startActivity(k);
         });
 
-        btn_delete = (LinearLayout) findViewById(R.id.btn_delete);
+        btn_delete = findViewById(R.id.btn_delete);
         btn_delete.setOnClickListener(v -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(PetDetailActivity.this);
@@ -153,7 +153,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             alert.show();
         });
 
-        btn_add_diary = (RelativeLayout) findViewById(R.id.btn_add_diary);
+        btn_add_diary = findViewById(R.id.btn_add_diary);
         btn_add_diary.setOnClickListener(v -> {
 
             Intent k = new Intent(PetDetailActivity.this, AddDiaryActivity.class);
@@ -165,7 +165,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         });
 
 
-        btn_show_alarm = (Button) findViewById(R.id.btn_show_alarm);
+        btn_show_alarm = findViewById(R.id.btn_show_alarm);
         btn_show_alarm.setOnClickListener(v -> {
 
             Intent k = new Intent(PetDetailActivity.this, ShowAlarmActivity.class);
@@ -174,7 +174,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 
         });
 
-        btn_show_diary = (Button) findViewById(R.id.btn_show_diary);
+        btn_show_diary = findViewById(R.id.btn_show_diary);
         btn_show_diary.setOnClickListener(v -> {
 
             Intent k = new Intent(PetDetailActivity.this, ShowDiaryActivity.class);
@@ -183,7 +183,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 
         });
 
-        alarmbutton = (RelativeLayout) findViewById(R.id.alarmbutton);
+        alarmbutton = findViewById(R.id.alarmbutton);
         alarmbutton.setOnClickListener(v -> showalarmsDialog());
 
 
@@ -211,15 +211,15 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
     private void showalarmsDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.alarm_dialog);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        MaterialSpinner work_spinner = (MaterialSpinner) dialog.findViewById(R.id.work_spinner);
-        btn_date = (Button) dialog.findViewById(R.id.btn_date);
-        Button btn_time = (Button) dialog.findViewById(R.id.btn_time);
-        MaterialEditText edt_notes = (MaterialEditText) dialog.findViewById(R.id.edt_notes);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        MaterialSpinner work_spinner = dialog.findViewById(R.id.work_spinner);
+        btn_date = dialog.findViewById(R.id.btn_date);
+        Button btn_time = dialog.findViewById(R.id.btn_time);
+        MaterialEditText edt_notes = dialog.findViewById(R.id.edt_notes);
 
 
-        MaterialSpinner repeat_spinner = (MaterialSpinner) dialog.findViewById(R.id.repeat_spinner);
+        MaterialSpinner repeat_spinner = dialog.findViewById(R.id.repeat_spinner);
         // These labels are compared literally in the OK handler, so renaming one means changing
         // the matching equals check.
         repeat_spinner.setItems("Never", "REPEAT DAILY", "REPEAT WEEKLY", "REPEAT MONTHLY", "REPEAT YEARLY");
@@ -490,7 +490,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         adView.setStoreView(storeView);
         adView.setAdvertiserView(advertiserView);
         adView.setCallToActionView(callToActionView);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // The static image view stays hidden; ad media is shown through the MediaView.
         ImageView adImage = adView.findViewById(R.id.ad_image);

@@ -20,7 +20,7 @@ public class PetListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_list);
 
-        measure_recycler_view = (RecyclerView) findViewById(R.id.measurement_recycler_view);
+        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
         measure_recycler_view.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -83,11 +83,11 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.ItemView
             super(v);
 
 
-            rel_pet = (RelativeLayout) v.findViewById(R.id.rel_pet);
-            txt_name = (TextView) v.findViewById(R.id.txt_name);
-            txt_type = (TextView) v.findViewById(R.id.txt_type);
-            txt_dob = (TextView) v.findViewById(R.id.txt_dob);
-            img_pet = (RoundedImageView) v.findViewById(R.id.img_pet);
+            rel_pet = v.findViewById(R.id.rel_pet);
+            txt_name = v.findViewById(R.id.txt_name);
+            txt_type = v.findViewById(R.id.txt_type);
+            txt_dob = v.findViewById(R.id.txt_dob);
+            img_pet = v.findViewById(R.id.img_pet);
 
         }
     }

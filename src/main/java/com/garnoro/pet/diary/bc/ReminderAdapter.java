@@ -80,7 +80,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            rel_pet = (RelativeLayout) itemView.findViewById(R.id.rel_pet);
+            rel_pet = itemView.findViewById(R.id.rel_pet);
             txt_work = itemView.findViewById(R.id.txt_work);
             txt_notes = itemView.findViewById(R.id.txt_notes);
             txt_time = itemView.findViewById(R.id.txt_time);

@@ -64,7 +64,7 @@ public class ShowAlarmActivity extends Activity {
             Toast.makeText(this, "No alarm added", Toast.LENGTH_SHORT).show();
         }
 
-        measure_recycler_view = (RecyclerView) findViewById(R.id.measurement_recycler_view);
+        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
         measure_recycler_view.setHasFixedSize(true);
 
@@ -123,7 +123,7 @@ public class ShowAlarmActivity extends Activity {
 
     private void HideViews() {
         // rel_native_ad is assigned only here, so it stays null until the slot is first hidden.
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
