@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
     com.google.android.gms.ads.AdRequest native_ad_request;
     com.google.android.gms.ads.formats.UnifiedNativeAd unified_native_ad;
 
-    RecyclerView measure_recycler_view;
+    RecyclerView pet_recycler_view;
 
     TextView txt_test;
     ImageView img_add;
@@ -101,18 +101,18 @@ public class MainActivity extends Activity {
             }
         });
 
-        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
+        pet_recycler_view = findViewById(R.id.measurement_recycler_view);
 
         rel_nodata = findViewById(R.id.rel_nodata);
         rel_reminder = findViewById(R.id.rel_reminder);
 
 
-        measure_recycler_view.setHasFixedSize(true);
+        pet_recycler_view.setHasFixedSize(true);
 
-        LinearLayoutManager measureLinearLayoutManager = new LinearLayoutManager(this);
-        measureLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager petLinearLayoutManager = new LinearLayoutManager(this);
+        petLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        measure_recycler_view.setLayoutManager(measureLinearLayoutManager);
+        pet_recycler_view.setLayoutManager(petLinearLayoutManager);
         dbhandler = new DBHandler(this);
 
         // With no pets, the reminder list, pet list and add button are hidden and only the
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
         if (dbhandler.getAllPetDetail().size() == 0) {
             rel_nodata.setVisibility(View.VISIBLE);
             rel_reminder.setVisibility(View.GONE);
-            measure_recycler_view.setVisibility(View.GONE);
+            pet_recycler_view.setVisibility(View.GONE);
 
             btn_pet.setVisibility(View.GONE);
             txt_test.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
         } else {
             rel_nodata.setVisibility(View.GONE);
             rel_reminder.setVisibility(View.VISIBLE);
-            measure_recycler_view.setVisibility(View.VISIBLE);
+            pet_recycler_view.setVisibility(View.VISIBLE);
             btn_pet.setVisibility(View.VISIBLE);
             // The reminder header text appears only when at least one alarm exists.
             if (dbhandler.getallalarmDetail().size()==0)
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
         }
 
         petlist = new HomeListAdapter(this,dbhandler.getAllPetDetail());
-        measure_recycler_view.setAdapter(petlist);
+        pet_recycler_view.setAdapter(petlist);
         img_add = findViewById(R.id.img_add);
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override

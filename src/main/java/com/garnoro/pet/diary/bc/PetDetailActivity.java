@@ -63,7 +63,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
     ArrayList<PetDetailClass> petarray;
     RelativeLayout btn_add_diary, alarmbutton;
     DiaryListAdapter diarylist;
-    RecyclerView measure_recycler_view;
+    RecyclerView diary_recycler_view;
     UnifiedNativeAd unified_native_ad;
     RelativeLayout rel_native_ad;
     AdRequest native_ad_request;
@@ -93,15 +93,15 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
 
         Log.e("alarmsize", "" + dbHandler.getalarmDetail(id).size());
 
-        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
+        diary_recycler_view = findViewById(R.id.measurement_recycler_view);
         // The list's content changes do not alter the RecyclerView's own size, so it can skip
         // re-measuring itself.
-        measure_recycler_view.setHasFixedSize(true);
+        diary_recycler_view.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        measure_recycler_view.setLayoutManager(layoutManager);
+        diary_recycler_view.setLayoutManager(layoutManager);
         diarylist = new DiaryListAdapter(this, dbHandler.getDiaryDetail(id));
-        measure_recycler_view.setAdapter(diarylist);
+        diary_recycler_view.setAdapter(diarylist);
 
 
         txt_title.setText(petarray.get(0).getName());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * when this activity is recreated.
  */
 public class PetListActivity extends Activity {
-    RecyclerView measure_recycler_view;
+    RecyclerView pet_recycler_view;
     PetListAdapter petlist;
     DBHandler dbHandler;
 
@@ -20,13 +20,13 @@ public class PetListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_list);
 
-        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
-        measure_recycler_view.setHasFixedSize(true);
+        pet_recycler_view = findViewById(R.id.measurement_recycler_view);
+        pet_recycler_view.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        measure_recycler_view.setLayoutManager(layoutManager);
+        pet_recycler_view.setLayoutManager(layoutManager);
         dbHandler = new DBHandler(this);
         petlist = new PetListAdapter(this, dbHandler.getAllPetDetail());
-        measure_recycler_view.setAdapter(petlist);
+        pet_recycler_view.setAdapter(petlist);
     }
 }

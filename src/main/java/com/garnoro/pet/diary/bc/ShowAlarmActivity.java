@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class ShowAlarmActivity extends Activity {
 
-    RecyclerView measure_recycler_view;
+    RecyclerView alarm_recycler_view;
     ArrayList<AlarmDetailClass> alarmarray;
     AlarmAdapter  alarmlist;
     String id;
@@ -64,16 +64,16 @@ public class ShowAlarmActivity extends Activity {
             Toast.makeText(this, "No alarm added", Toast.LENGTH_SHORT).show();
         }
 
-        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
+        alarm_recycler_view = findViewById(R.id.measurement_recycler_view);
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
-        measure_recycler_view.setHasFixedSize(true);
+        alarm_recycler_view.setHasFixedSize(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(ShowAlarmActivity.this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        measure_recycler_view.setLayoutManager(layoutManager);
+        alarm_recycler_view.setLayoutManager(layoutManager);
 
         alarmlist = new AlarmAdapter(ShowAlarmActivity.this, alarmarray);
-        measure_recycler_view.setAdapter(alarmlist);
+        alarm_recycler_view.setAdapter(alarmlist);
     }
 
 

@@ -29,9 +29,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class ShowDiaryActivity extends Activity {
 
-    RecyclerView measure_recycler_view;
+    RecyclerView diary_recycler_view;
 
-    /* measure Adapter */
+    /* diary adapter */
     DiaryListAdapter diarylist;
 
     String id;
@@ -60,19 +60,19 @@ public class ShowDiaryActivity extends Activity {
         id=getIntent().getStringExtra("id");
 
         //initialize the recycler view
-        measure_recycler_view = findViewById(R.id.measurement_recycler_view);
+        diary_recycler_view = findViewById(R.id.measurement_recycler_view);
         // Tells the RecyclerView that adapter changes never resize the view itself, so it can skip
         // a full layout pass.
-        measure_recycler_view.setHasFixedSize(true);
+        diary_recycler_view.setHasFixedSize(true);
 
         //Layout Manager for recycler view
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(ShowDiaryActivity.this);
-        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        measure_recycler_view.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ShowDiaryActivity.this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        diary_recycler_view.setLayoutManager(layoutManager);
 
         // adapter
         diarylist = new DiaryListAdapter(ShowDiaryActivity.this,dataBaseHelper.getDiaryDetail(id));
-        measure_recycler_view.setAdapter(diarylist);
+        diary_recycler_view.setAdapter(diarylist);
     }
 
     @Override
