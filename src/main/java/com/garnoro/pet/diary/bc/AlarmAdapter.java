@@ -20,13 +20,13 @@ import java.util.ArrayList;
 public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHolder> {
 
     private Activity mContext;
-    ArrayList<AlarmDetailClass> petarray;
+    ArrayList<AlarmDetailClass> alarmarray;
     DBHandler dbHandler;
     DBHandler dataBaseHelper;
 
-    public AlarmAdapter(Activity context, ArrayList<AlarmDetailClass> petlist) {
+    public AlarmAdapter(Activity context, ArrayList<AlarmDetailClass> alarmlist) {
         this.mContext = context;
-        this.petarray = petlist;
+        this.alarmarray = alarmlist;
         dbHandler = new DBHandler(mContext);
     }
 
@@ -39,19 +39,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        holder.txt_work.setText("Work : " + petarray.get(position).getWork());
-        holder.txt_notes.setText("Notes : " + petarray.get(position).getNotes());
-        holder.txt_time.setText("Time : " + petarray.get(position).getTime());
-        holder.txt_date.setText("On Date : " + petarray.get(position).getDate());
+        holder.txt_work.setText("Work : " + alarmarray.get(position).getWork());
+        holder.txt_notes.setText("Notes : " + alarmarray.get(position).getNotes());
+        holder.txt_time.setText("Time : " + alarmarray.get(position).getTime());
+        holder.txt_date.setText("On Date : " + alarmarray.get(position).getDate());
         // The bound position is kept on the delete icon and read back when it is clicked. A click
         // therefore acts on the row this holder was last bound to.
         holder.img_delete.setTag(position);
 
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dbHandler.deletealarm(petarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
+                dbHandler.deletealarm(alarmarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
                 Toast.makeText(mContext, "Deleted", Toast.LENGTH_SHORT).show();
-                // Only the table row is removed and petarray keeps the item, so recreating the
+                // Only the table row is removed and alarmarray keeps the item, so recreating the
                 // activity is what makes the list show the change.
                 mContext.recreate();
             }
@@ -61,7 +61,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
     @Override
     public int getItemCount() {
-        return petarray.size();
+        return alarmarray.size();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.ItemViewHolder> {
 
     private Activity mContext;
-    ArrayList<DiaryDetailClass> petarray;
+    ArrayList<DiaryDetailClass> diaryarray;
     DBHandler dataBaseHelper;
 
-    public DiaryListAdapter(Activity context, ArrayList<DiaryDetailClass> petlist) {
+    public DiaryListAdapter(Activity context, ArrayList<DiaryDetailClass> diarylist) {
         this.mContext = context;
-        this.petarray = petlist;
+        this.diaryarray = diarylist;
         dataBaseHelper = new DBHandler(mContext);
     }
 
@@ -41,14 +41,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        holder.txt_care.setText("Cares: "+petarray.get(position).getCare());
-        holder.txt_weight.setText("Weight: "+petarray.get(position).getWeight()+" kg");
-        holder.txt_health.setText("Health: "+petarray.get(position).getHealth());
-        holder.txt_date.setText("D.O.B: "+petarray.get(position).getDate());
+        holder.txt_care.setText("Cares: "+diaryarray.get(position).getCare());
+        holder.txt_weight.setText("Weight: "+diaryarray.get(position).getWeight()+" kg");
+        holder.txt_health.setText("Health: "+diaryarray.get(position).getHealth());
+        holder.txt_date.setText("D.O.B: "+diaryarray.get(position).getDate());
 
         // Bytes that do not decode, such as the empty bytes of an entry saved without a photo, give
         // a null bitmap, which leaves the view without an image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray( petarray.get(position).getImage(), 0, petarray.get(position).getImage().length );
+        Bitmap bitmap = BitmapFactory.decodeByteArray( diaryarray.get(position).getImage(), 0, diaryarray.get(position).getImage().length );
         holder.img_pet.setImageBitmap( bitmap );
 
         // The position goes into the tag and is read back at click time, so edit and delete act on
@@ -60,7 +60,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
                 Intent i =new Intent(mContext,AddDiaryActivity.class);
                 // The entry id is sent as a String extra (id 12 becomes "12") together with page
                 // "edit".
-                i.putExtra("id",""+petarray.get(Integer.parseInt(holder.img_edit.getTag().toString())).getId());
+                i.putExtra("id",""+diaryarray.get(Integer.parseInt(holder.img_edit.getTag().toString())).getId());
                 i.putExtra("page","edit");
                 mContext.startActivity(i);  }
         });
@@ -69,9 +69,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataBaseHelper.deletediary(petarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
+                dataBaseHelper.deletediary(diaryarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
                 Toast.makeText(mContext, "Deleted", Toast.LENGTH_SHORT).show();
-                // deletediary removes only the database row, and petarray keeps the item until the
+                // deletediary removes only the database row, and diaryarray keeps the item until the
                 // recreated activity builds a new adapter.
                 mContext.recreate();
             }
@@ -80,7 +80,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
 
     @Override
     public int getItemCount() {
-        return petarray.size();
+        return diaryarray.size();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

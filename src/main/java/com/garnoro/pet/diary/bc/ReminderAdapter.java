@@ -15,18 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists reminders from petarray. Deleting removes the record from the database and recreates the
+ * Lists reminders from alarmarray. Deleting removes the record from the database and recreates the
  * host activity so the list is rebuilt.
  */
 public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemViewHolder> {
 
     DBHandler dataBaseHelper,dbHandler;
     private Activity mContext;
-    List<AlarmDetailClass> petarray;
+    List<AlarmDetailClass> alarmarray;
     ArrayList<PetDetailClass> petdata;
-    public ReminderAdapter(Activity mContext, List<AlarmDetailClass> petarray, ArrayList<PetDetailClass> petdata) {
+    public ReminderAdapter(Activity mContext, List<AlarmDetailClass> alarmarray, ArrayList<PetDetailClass> petdata) {
         this.mContext = mContext;
-        this.petarray = petarray;
+        this.alarmarray = alarmarray;
         this.petdata = petdata;
         // One handler per adapter, used for both the name lookups and the deletes.
         dbHandler = new DBHandler(mContext);
@@ -42,14 +42,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        holder.txt_work.setText("Work : "+petarray.get(position).getWork());
-        holder.txt_notes.setText("Notes : "+petarray.get(position).getNotes());
-        holder.txt_time.setText("Time : "+petarray.get(position).getTime());
-        holder.txt_date.setText("On Date : "+petarray.get(position).getDate());
+        holder.txt_work.setText("Work : "+alarmarray.get(position).getWork());
+        holder.txt_notes.setText("Notes : "+alarmarray.get(position).getNotes());
+        holder.txt_time.setText("Time : "+alarmarray.get(position).getTime());
+        holder.txt_date.setText("On Date : "+alarmarray.get(position).getDate());
         try {
             // Any exception from the name lookup is swallowed so the row still binds; txt_name
             // then keeps whatever text the holder already had.
-            holder.txt_name.setText(dbHandler.getHolderName(petarray.get(position).getPetid()));
+            holder.txt_name.setText(dbHandler.getHolderName(alarmarray.get(position).getPetid()));
         }catch (Exception ex){
 
         }
@@ -59,9 +59,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dbHandler.deletealarm(petarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
+                dbHandler.deletealarm(alarmarray.get(Integer.parseInt(holder.img_delete.getTag().toString())).getId());
                 Toast.makeText(mContext, "Deleted", Toast.LENGTH_SHORT).show();
-                // Recreating the activity reloads the list from the database, so petarray is never
+                // Recreating the activity reloads the list from the database, so alarmarray is never
                 // changed here and no notify call is needed.
                 mContext.recreate();
             }
@@ -70,7 +70,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
 
     @Override
     public int getItemCount() {
-        return petarray.size();
+        return alarmarray.size();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

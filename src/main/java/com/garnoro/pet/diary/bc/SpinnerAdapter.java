@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemViewHolder> {
     private Context mContext;
-    String[] petarray;
+    String[] kindarray;
     /**
      * Icons are matched to labels by index, so the label array must not be longer than these seven
      * entries. Otherwise binding throws ArrayIndexOutOfBoundsException.
@@ -24,9 +24,9 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
     
     DBHandler dataBaseHelper;
     
-    public SpinnerAdapter(Context context,String[] images) {
+    public SpinnerAdapter(Context context,String[] kinds) {
         mContext=context;
-        petarray=images;
+        kindarray=kinds;
     }
 
 
@@ -42,7 +42,7 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
     public void onBindViewHolder(@NonNull ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         holder.img_pet.setImageResource(image_array[position]);
-        holder.text.setText(petarray[position]);
+        holder.text.setText(kindarray[position]);
         // The highlight follows the static selectedpos. After it changes, the adapter must be
         // notified before rows are redrawn.
         if(AddPetActivity.selectedpos==position){
@@ -60,7 +60,7 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
     @Override
     public int getItemCount() {
         // The count comes from the labels, not the icons.
-        return petarray.length;
+        return kindarray.length;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder{
@@ -83,8 +83,8 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
      * fit image_array.
      */
     public void updateList(String[] newlist){
-        petarray=new String[] {""};
-        petarray=newlist;
+        kindarray=new String[] {""};
+        kindarray=newlist;
         notifyDataSetChanged();
     }
 }
