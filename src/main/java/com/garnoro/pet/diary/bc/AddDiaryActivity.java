@@ -73,7 +73,7 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
     Button btn_save;
     DBHandler dbHandler;
 
-    String page, id, pos;
+    String page, id, petid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
                     dbHandler.addDiaryDetail(cost.getText().toString(), weight.getText().toString(), pethealth, petcares, set_date_button.getText().toString(), notes.getText().toString(), byteArray, distance.getText().toString(), id);
                     Toast.makeText(AddDiaryActivity.this, "Diary Added", Toast.LENGTH_SHORT).show();
                 } else if (page.equals("edit")) {
-                    dbHandler.updateDiaryDetail(cost.getText().toString(), weight.getText().toString(), pethealth, petcares, set_date_button.getText().toString(), notes.getText().toString(), byteArray, distance.getText().toString(), pos, id);
+                    dbHandler.updateDiaryDetail(cost.getText().toString(), weight.getText().toString(), pethealth, petcares, set_date_button.getText().toString(), notes.getText().toString(), byteArray, distance.getText().toString(), petid, id);
                     Toast.makeText(AddDiaryActivity.this, "Diary Updated", Toast.LENGTH_SHORT).show();
                 }
                 onBackPressed();
@@ -180,9 +180,9 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
             byteArray = arrayList.get(0).getImage();
             petcares = arrayList.get(0).getCare();
             pethealth = arrayList.get(0).getHealth();
-            // pos is set only here and is used only by updateDiaryDetail. In new mode it stays
+            // petid is set only here and is used only by updateDiaryDetail. In new mode it stays
             // null.
-            pos = arrayList.get(0).getPos();
+            petid = arrayList.get(0).getPetid();
 
             // The stored image bytes must be non-null, because .length is read on them.
             Bitmap bitmap = BitmapFactory.decodeByteArray(arrayList.get(0).getImage(), 0, arrayList.get(0).getImage().length);

@@ -150,7 +150,7 @@ public class DBHandler extends SQLiteOpenHelper {
      * The parameter order is not the column order: the image comes before distance and pet, so
      * callers must pass arguments in this order.
      */
-    public void addDiaryDetail(String cost, String weight, String health, String cares, String date, String notes,byte[] imgByet , String distance , String pet) {
+    public void addDiaryDetail(String cost, String weight, String health, String cares, String date, String notes,byte[] imgByte , String distance , String pet) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_DIARY_COST, cost);
@@ -161,7 +161,7 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put(KEY_DIARY_NOTES, notes);
         values.put(KEY_DIARY_DISTANCE, distance);
         values.put(KEY_DIARY_PET, pet);
-        values.put(KEY_DIARY_IMAGE, imgByet);
+        values.put(KEY_DIARY_IMAGE, imgByte);
         db.insert(TBL_DIARY_DETAIL, null, values);
         db.close();
     }
@@ -227,7 +227,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 ddc.setDate(cursor.getString(cursor.getColumnIndex(KEY_DIARY_DATE)));
                 ddc.setNotes(cursor.getString(cursor.getColumnIndex(KEY_DIARY_NOTES)));
                 ddc.setDistance( cursor.getString( cursor.getColumnIndex( KEY_DIARY_DISTANCE ) ) );
-                ddc.setPos( cursor.getString( cursor.getColumnIndex( KEY_DIARY_PET ) ) );
+                ddc.setPetid( cursor.getString( cursor.getColumnIndex( KEY_DIARY_PET ) ) );
                 ddc.setImage(cursor.getBlob(cursor.getColumnIndex(KEY_DIARY_IMAGE)));
                 DiaryList.add( ddc);
             } while (cursor.moveToNext());
@@ -387,14 +387,14 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the name of the pet with id pos. The result is "" when no pet matches, and null when
+     * Returns the name of the pet with id petId. The result is "" when no pet matches, and null when
      * the row's name is NULL.
      */
-    public String getHolderName(String pos){
+    public String getHolderName(String petId){
         String petname = "";
         String selectQuery = "SELECT  * FROM " + TBL_PET_DETAIL+" WHERE "+ KEY_PET_ID+" = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf( pos ) });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf( petId ) });
 
         // looping through all rows, the last name found is returned
         if (cursor.moveToFirst()) {

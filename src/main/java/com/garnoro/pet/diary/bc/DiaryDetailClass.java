@@ -1,11 +1,11 @@
 package com.garnoro.pet.diary.bc;
 
 /**
- * One row of TBL_DIARY, filled by DBHandler. pos is the id of the pet the entry belongs to.
+ * One row of TBL_DIARY, filled by DBHandler. petid is the id of the pet the entry belongs to.
  */
 public class DiaryDetailClass {
     private int id;
-    private String cost, weight, health, care, date, notes, distance, pos;
+    private String cost, weight, health, care, date, notes, distance, petid;
     private byte[] image;
 
     public int getId() { return id; }
@@ -32,8 +32,8 @@ public class DiaryDetailClass {
     public String getDistance() { return distance; }
     public void setDistance(String distance) { this.distance = distance; }
 
-    public String getPos() { return pos; }
-    public void setPos(String pos) { this.pos = pos; }
+    public String getPetid() { return petid; }
+    public void setPetid(String petid) { this.petid = petid; }
 
     public byte[] getImage() { return image; }
     public void setImage(byte[] image) { this.image = image; }

@@ -111,7 +111,7 @@ public class DiaryTest {
 
         assertEquals("Diary Updated", ShadowToast.getTextOfLatestToast());
         DiaryDetailClass updated = db.getDiaryEntry(entry).get(0);
-        assertEquals("99|Walk|Happy|" + rex, updated.getCost() + "|" + updated.getCare() + "|" + updated.getHealth() + "|" + updated.getPos());
+        assertEquals("99|Walk|Happy|" + rex, updated.getCost() + "|" + updated.getCare() + "|" + updated.getHealth() + "|" + updated.getPetid());
         assertEquals("cost Feed", db.getDiaryDetail(tom).get(0).getCost());
     }
 
