@@ -48,8 +48,8 @@ import java.util.Calendar;
  */
 public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDateSetListener {
     Button btn_cares;
-    String ValueHolder = "";
-    String[] ListViewItems = new String[]{"Walk", "Give Bath", "Feed", "Take to park", "Clip nail", "Groom", "Exercise", "Train","Brush Teeth","De Worm","Empty glands","Doctor Visit","Buy Toy","Apply flea Treatment","Give medication","Vaccinate","Clean crate","Neuter"};
+    String checkedCares = "";
+    String[] careItems = new String[]{"Walk", "Give Bath", "Feed", "Take to park", "Clip nail", "Groom", "Exercise", "Train","Brush Teeth","De Worm","Empty glands","Doctor Visit","Buy Toy","Apply flea Treatment","Give medication","Vaccinate","Clean crate","Neuter"};
     SparseBooleanArray sparseBooleanArray;
 
     RoundedImageView cimage;
@@ -197,26 +197,26 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
         Button bt_accept = dialog.findViewById(R.id.btn_accept);
 
         final ListView listView = dialog.findViewById(R.id.listView);
-        listView.setAdapter(new ArrayAdapter<String>(AddDiaryActivity.this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, ListViewItems));
+        listView.setAdapter(new ArrayAdapter<String>(AddDiaryActivity.this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, careItems));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The checked-positions array can keep entries for items that were later
                 // unchecked, which is why valueAt is tested. Keys are adapter positions into
-                // ListViewItems in ascending order, so the text follows list order, not click
+                // careItems in ascending order, so the text follows list order, not click
                 // order.
                 sparseBooleanArray = listView.getCheckedItemPositions();
                 int i = 0;
-                ValueHolder = "";
+                checkedCares = "";
                 while (i < sparseBooleanArray.size()) {
                     if (sparseBooleanArray.valueAt(i)) {
-                        ValueHolder += ListViewItems[sparseBooleanArray.keyAt(i)] + ",";
+                        checkedCares += careItems[sparseBooleanArray.keyAt(i)] + ",";
                     }
                     i++;
                 }
                 // Strips trailing commas, e.g. "Walk,Feed," becomes "Walk,Feed". With nothing
                 // checked the result is "".
-                ValueHolder = ValueHolder.replaceAll("(,)*$", "");
+                checkedCares = checkedCares.replaceAll("(,)*$", "");
 
             }
         });
@@ -232,9 +232,9 @@ public class AddDiaryActivity extends Activity implements DatePickerDialog.OnDat
             @Override
             public void onClick(View v) {
                 // Only Accept copies the selection into petcares. Cancel keeps the previous value.
-                // ValueHolder is a field and outlives the dialog, so accepting a reopened dialog
+                // checkedCares is a field and outlives the dialog, so accepting a reopened dialog
                 // before any click stores the last computed string again.
-                petcares = ValueHolder;
+                petcares = checkedCares;
                 btn_cares.setText(petcares);
                 dialog.dismiss();
             }

@@ -143,10 +143,10 @@ public class AddPetActivity extends Activity implements DatePickerDialog.OnDateS
             }
         });
 
-        String[] abc = new String[]{"Dog", "Cat", "Bird", "Parrot", "Fish", "Rabbit", "Other"};
+        String[] wheelKinds = new String[]{"Dog", "Cat", "Bird", "Parrot", "Fish", "Rabbit", "Other"};
 
         AbstractWheel wheelView = findViewById(R.id.HorizontalView);
-        ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(AddPetActivity.this, abc);
+        ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(AddPetActivity.this, wheelKinds);
         adapter.setItemResource(R.layout.horizontal_wheel_text_centered);
         adapter.setItemTextResource(R.id.text);
 

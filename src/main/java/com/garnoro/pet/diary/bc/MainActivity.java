@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 
     RecyclerView pet_recycler_view;
 
-    TextView txt_test;
+    TextView txt_reminder_title;
     ImageView img_add;
     Button btn_pet, btn_petlist,btn_info;
 
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
         MyExitView.init(this);
 
 
-        txt_test = findViewById(R.id.txt_test);
+        txt_reminder_title = findViewById(R.id.txt_test);
         btn_pet = findViewById(R.id.btn_pet);
         btn_pet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
             pet_recycler_view.setVisibility(View.GONE);
 
             btn_pet.setVisibility(View.GONE);
-            txt_test.setVisibility(View.GONE);
+            txt_reminder_title.setVisibility(View.GONE);
 
         } else {
             rel_nodata.setVisibility(View.GONE);
@@ -132,9 +132,9 @@ public class MainActivity extends Activity {
             btn_pet.setVisibility(View.VISIBLE);
             // The reminder header text appears only when at least one alarm exists.
             if (dbhandler.getallalarmDetail().size()==0)
-            txt_test.setVisibility(View.GONE);
+            txt_reminder_title.setVisibility(View.GONE);
             else
-                txt_test.setVisibility(View.VISIBLE);
+                txt_reminder_title.setVisibility(View.VISIBLE);
 
         }
 

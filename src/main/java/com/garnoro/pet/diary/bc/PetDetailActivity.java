@@ -195,13 +195,13 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
     /**
      * Each new dialog resets these to the task and repeat its spinners show, "Never" for the
      * repeat, so a one-shot alarm is scheduled when the repeat spinner is never touched. It also
-     * marks date and time as not picked: yearr 0 and s_hour -1.
+     * marks date and time as not picked: year 0 and s_hour -1.
      */
     String petwork, petrepeat = "Never";
     /**
      * The last date reported by onDateSet. month is zero-based, as Calendar expects.
      */
-    int day, month, yearr;
+    int day, month, year;
     Button btn_date;
 
     /**
@@ -236,7 +236,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         work_spinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, id, item) -> petwork = item);
         petwork = work_spinner.getText().toString();
         petrepeat = repeat_spinner.getText().toString();
-        yearr = 0;
+        year = 0;
         s_hour = -1;
 
         btn_date.setOnClickListener(v -> {
@@ -277,7 +277,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
         btn_cancel.setOnClickListener(v -> dialog.dismiss());
         btn_ok.setOnClickListener(view -> {
             // Without a picked date and time the alarm would lie in the past and fire at once.
-            if (yearr == 0 || s_hour < 0) {
+            if (year == 0 || s_hour < 0) {
                 Toast.makeText(PetDetailActivity.this, "Select date and time", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -285,7 +285,7 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             // values. Seconds and milliseconds are zeroed so the alarm fires at the start of the
             // chosen minute.
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, yearr);
+            calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, day);
 
@@ -346,8 +346,8 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
     public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
         day = selectedDay;
         month = selectedMonth;
-        yearr = selectedYear;
-        btn_date.setText(day + "/" + (month + 1) + "/" + yearr);
+        year = selectedYear;
+        btn_date.setText(day + "/" + (month + 1) + "/" + year);
     }
 
 

@@ -47,10 +47,10 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
         // notified before rows are redrawn.
         if(AddPetActivity.selectedpos==position){
             holder.text.setTextColor(Color.parseColor("#000000"));
-            holder.rel__main.setBackgroundResource(R.drawable.spinnerbg);
+            holder.rel_main.setBackgroundResource(R.drawable.spinnerbg);
         }else {
             holder.text.setTextColor(Color.parseColor("#A9A9A9"));
-            holder.rel__main.setBackgroundResource(R.drawable.spinnerunselectbg);
+            holder.rel_main.setBackgroundResource(R.drawable.spinnerunselectbg);
         }
 
 
@@ -66,7 +66,7 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
     public class ItemViewHolder extends RecyclerView.ViewHolder{
         public TextView text;
         public ImageView img_pet;
-        public RelativeLayout rel__main;
+        public RelativeLayout rel_main;
 
 
 
@@ -74,7 +74,7 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
             super(itemView);
             text=itemView.findViewById(R.id.text);
             img_pet=itemView.findViewById(R.id.img_pet);
-            rel__main=itemView.findViewById(R.id.rel_main_layout);
+            rel_main=itemView.findViewById(R.id.rel_main_layout);
 
         }
     }
