@@ -220,9 +220,9 @@ public class MainActivity extends Activity {
         PendingIntent pI = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. RTC_WAKEUP wakes the device at the
+        // INTERVAL_DAY is one day in milliseconds. RTC_WAKEUP wakes the device at the
         // wall-clock time.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cur_cal.getTimeInMillis(), 24 * 60 * 60 * 1000, pI);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cur_cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pI);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         PendingIntent pI = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cur_cal.getTimeInMillis(), 24 * 60 * 60 * 1000, pI);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cur_cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pI);
     }
 
 
