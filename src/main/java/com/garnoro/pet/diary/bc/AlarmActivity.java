@@ -38,7 +38,6 @@ public class AlarmActivity extends AppCompatActivity {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             /* Create or update.*/
-            channel_id = "id_product";
             NotificationChannel channel = new NotificationChannel(channel_id, "Product",
                     importance);
             channel.setDescription("Notifications regarding our products");

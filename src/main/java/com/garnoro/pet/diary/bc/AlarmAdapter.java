@@ -33,8 +33,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.row_alarm_list, parent, false);
-        ItemViewHolder gvh = new ItemViewHolder(v);
-        return gvh;
+        return new ItemViewHolder(v);
     }
 
     @Override

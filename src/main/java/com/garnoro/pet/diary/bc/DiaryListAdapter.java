@@ -35,8 +35,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.row_diary_list, parent, false);
-        ItemViewHolder gvh = new ItemViewHolder(v);
-        return gvh;
+        return new ItemViewHolder(v);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ItemVi
         // Create new views (invoked by the layout manager)
         // create a new view
         View v = LayoutInflater.from(mContext).inflate(R.layout.row_home_list, parent, false);
-        ItemViewHolder imageViewHolder = new ItemViewHolder(v);
-        return imageViewHolder;
+        return new ItemViewHolder(v);
     }
 
     @Override

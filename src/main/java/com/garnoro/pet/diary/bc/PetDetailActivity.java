@@ -257,9 +257,6 @@ public class PetDetailActivity extends Activity implements DatePickerDialog.OnDa
             mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
 
-            mHour = c.get(Calendar.HOUR_OF_DAY);
-            mMinute = c.get(Calendar.MINUTE);
-
             // Launch Time Picker Dialog
             TimePickerDialog timePickerDialog = new TimePickerDialog(PetDetailActivity.this,
                     (view, hourOfDay, minute) -> {

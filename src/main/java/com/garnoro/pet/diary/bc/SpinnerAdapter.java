@@ -83,7 +83,6 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ItemView
      * fit image_array.
      */
     public void updateList(String[] newlist){
-        kindarray=new String[] {""};
         kindarray=newlist;
         notifyDataSetChanged();
     }
