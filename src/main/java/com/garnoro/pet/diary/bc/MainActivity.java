@@ -19,6 +19,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -38,8 +48,8 @@ import rb.exit.nativelibrary.MyExitView;
 public class MainActivity extends Activity {
 
 
-    com.google.android.gms.ads.AdRequest native_ad_request;
-    com.google.android.gms.ads.formats.UnifiedNativeAd unified_native_ad;
+    AdRequest native_ad_request;
+    UnifiedNativeAd unified_native_ad;
 
     RecyclerView pet_recycler_view;
 
@@ -313,14 +323,14 @@ public class MainActivity extends Activity {
 
     private void LoadUnifiedNativeAd()
     {
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, NewsMarathonHelper.ad_mob_native_ad_id);
+        AdLoader.Builder builder = new AdLoader.Builder(this, NewsMarathonHelper.ad_mob_native_ad_id);
 
-        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 FrameLayout unifiedNativeAdLayout = findViewById(R.id.native_ad_layout);
-                com.google.android.gms.ads.formats.UnifiedNativeAdView adView = (com.google.android.gms.ads.formats.UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
                 PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
                 // Clears the previous ad view so only one ad shows after a reload on resume.
                 unifiedNativeAdLayout.removeAllViews();
@@ -329,13 +339,13 @@ public class MainActivity extends Activity {
         });
 
         // Video ads start muted.
-        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder().setStartMuted(true).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("Unified Native:", "Failed to load native ad!");
@@ -348,17 +358,17 @@ public class MainActivity extends Activity {
         extras.putString("npa", "1");
 
         if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false))
-            native_ad_request = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+            native_ad_request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         else
-            native_ad_request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            native_ad_request = new AdRequest.Builder().build();
 
         adLoader.loadAd(native_ad_request);
     }
 
-    private void PopulateUnifiedNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, com.google.android.gms.ads.formats.UnifiedNativeAdView adView)
+    private void PopulateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView)
     {
         unified_native_ad=nativeAd;
-        unified_native_ad.getVideoController().setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks()
+        unified_native_ad.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
         {
             @Override
             public void onVideoEnd() {
@@ -385,7 +395,7 @@ public class MainActivity extends Activity {
         adView.setCallToActionView(AdCallToAction);
         // The MediaView will display a video asset if one is present in the ad, and the
         // first image asset otherwise.
-        com.google.android.gms.ads.formats.MediaView ad_media = adView.findViewById(R.id.ad_media);
+        MediaView ad_media = adView.findViewById(R.id.ad_media);
         adView.setMediaView(ad_media);
         ImageView ad_image = adView.findViewById(R.id.ad_image);
         // The separate image view stays hidden because the MediaView already shows the image or

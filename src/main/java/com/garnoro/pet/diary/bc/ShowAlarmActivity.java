@@ -44,7 +44,7 @@ public class ShowAlarmActivity extends Activity {
     InterstitialAd ad_mob_interstitial;
     AdRequest interstitial_adRequest;
     RelativeLayout rel_native_ad;
-    com.google.android.gms.ads.formats.UnifiedNativeAd unified_native_ad;
+    UnifiedNativeAd unified_native_ad;
     AdRequest native_ad_request;
 
     @Override
