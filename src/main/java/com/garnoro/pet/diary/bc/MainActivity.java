@@ -215,8 +215,8 @@ public class MainActivity extends Activity {
         cur_cal.set(Calendar.MILLISECOND, 0);
 
 
-        Calendar temp = Calendar.getInstance();
-        if (temp.after(cur_cal)) {
+        Calendar now = Calendar.getInstance();
+        if (now.after(cur_cal)) {
             //Add one day.
             cur_cal.add(Calendar.DATE, 1);
         }
@@ -249,8 +249,8 @@ public class MainActivity extends Activity {
         cur_cal.set(Calendar.MILLISECOND, 0);
 
 
-        Calendar temp = Calendar.getInstance();
-        if (temp.after(cur_cal)) {
+        Calendar now = Calendar.getInstance();
+        if (now.after(cur_cal)) {
             //Add one day.
             cur_cal.add(Calendar.DATE, 1);
         }
